@@ -34,6 +34,7 @@ public final class Game extends GameCanvas implements Runnable, SceneListener {
     boolean atEdge;
     Player player;
     private int key;
+    private final Graphics g = getGraphics();
 
     public Game() throws IOException {
         super(false);
@@ -67,7 +68,6 @@ public final class Game extends GameCanvas implements Runnable, SceneListener {
             player.updateMovement(key);
         }
         tileMap.setScrolling(atEdge && key == -4);
-        final Graphics g = getGraphics();
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, getWidth(), getHeight());
         tileMap.paint(g);
