@@ -114,12 +114,12 @@ public final class TileMap {
         homeY = scrollY;
         try {
             // The tileset is scaled to imageTileWidth cells across and one cell high. A failure is
-            // swallowed and leaves layer null, so later calls throw NullPointerException.
+            // thrown on, so that no TileMap is left without its layer.
             tileset = ImageUtil.resize(tileset, tilesAcross *
                     imageTileWidth, tilesDown);
             layer = new TiledLayer(cols, rows, tileset, tilesAcross, tilesDown);
         } catch (Exception e) {
-
+            throw new RuntimeException("Exception in computeLayout " + e);
         }
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -118,5 +119,6 @@ public class GameTest {
         layer.setCell(4, 4, 5);
         map.clearCell(4, 4, 0);
         assertEquals(0, layer.getCell(4, 4));
+        assertThrows(RuntimeException.class, () -> new TileMap(128, 128, 20, 30, 0, event -> { }, null, 0));
     }
 }
