@@ -26,7 +26,7 @@ public final class Player extends Actor implements Updatable {
                   int animCount, int offsetY) {
 
         super(x, y, width, height, updatable);
-        tileWidth = Game.current.tileMap.getTilesAcross();
+        tileWidth = Game.current.tileMap.getCellWidth();
     }
 
     public final void paint(Graphics g) {
@@ -96,7 +96,7 @@ public final class Player extends Actor implements Updatable {
                 // Three run frames are packed side by side. For example, with getFrameX() 2 and
                 // tileWidth 9, each frame is 2*9+3 = 21 pixels, so the strip is 63 pixels wide.
                 int preW = (3 * ((getFrameX()* tileWidth)+tileWidth/3));
-                int preH = getFrameY() * Game.current.tileMap.getTilesDown();
+                int preH = getFrameY() * Game.current.tileMap.getCellHeight();
                 image = ImageUtil.resize(image, preW, preH);
                 setImage(image, 3, 1);
             } catch (IOException e) {
@@ -107,7 +107,7 @@ public final class Player extends Actor implements Updatable {
             try {
                 image = Image.createImage("/res/game/runRight.png");
                 int preW = (3 * ((getFrameX()* tileWidth)+tileWidth/3));
-                int preH = getFrameY() * Game.current.tileMap.getTilesDown();
+                int preH = getFrameY() * Game.current.tileMap.getCellHeight();
                 image = ImageUtil.resize(image, preW, preH);
                 setImage(image, 3, 1);
             } catch (IOException e) {
@@ -123,7 +123,7 @@ public final class Player extends Actor implements Updatable {
             try {
                 image = Image.createImage("/res/game/jumpLeft.png");
                 int preW = (getFrameX()* tileWidth);
-                int preH = getFrameY() * Game.current.tileMap.getTilesDown();
+                int preH = getFrameY() * Game.current.tileMap.getCellHeight();
                 image = ImageUtil.resize(image, preW, preH);
                 setImage(image, 1, 1);
             } catch (IOException e) {
@@ -135,7 +135,7 @@ public final class Player extends Actor implements Updatable {
             try {
                 image = Image.createImage("/res/game/jumpRight.png");
                 int preW = (getFrameX()* tileWidth);
-                int preH = getFrameY() * Game.current.tileMap.getTilesDown();
+                int preH = getFrameY() * Game.current.tileMap.getCellHeight();
                 image = ImageUtil.resize(image, preW, preH);
                 setImage(image, 1, 1);
             } catch (IOException e) {

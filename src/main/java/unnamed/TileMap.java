@@ -15,9 +15,9 @@ public final class TileMap {
     private int scrollOffset;
     private int viewWidth;
     private int viewHeight;
-    private int tilesAcross;
-    private int tilesDown;
-    private int tileSize = 15;
+    private int cellWidth;
+    private int cellHeight;
+    private int viewCells = 15;
     private final int scrollStep = 3;
     private int scrollX;
     private int scrollY;
@@ -50,7 +50,7 @@ public final class TileMap {
     }
 
     public TileMap(int displayWidth, int displayHeight,int levelWidth,int levelHeight,int tileScrolling,SceneListener listener,
-                   Image tileset,int start_x) {
+                   Image tileset,int startX) {
     
 
         this.viewHeight = displayHeight;
@@ -58,8 +58,8 @@ public final class TileMap {
         this.cols = levelWidth;
         this.rows =  levelHeight;
         
-        // This constructor overrides the default cell base size of 15 with 12.
-        tileSize = 12;
+        // This constructor overrides the default of 15 cells a view side with 12.
+        viewCells = 12;
         this.listener = listener;
         this.tileset = tileset;
         imageTileWidth = DEFAULT_IMAGE_TILE_WIDTH;
@@ -72,27 +72,27 @@ public final class TileMap {
         if (viewWidth > viewHeight) {
             scrollOffset = 0;
         }
-        // For example, a 128-pixel-high view with tileSize 12 gives 10, which rounds down to 9. If
+        // For example, a 128-pixel-high view with viewCells 12 gives 10, which rounds down to 9. If
         // the value is below 3, the loop finds no multiple and the value is kept.
-        tilesDown = (viewHeight / tileSize);
+        cellHeight = (viewHeight / viewCells);
         // round down to a multiple of scrollStep, if there is one
-        if (tilesDown % scrollStep != 0) {
-            for (int t = tilesDown; t > 0; t--) {
+        if (cellHeight % scrollStep != 0) {
+            for (int t = cellHeight; t > 0; t--) {
                 if (t % scrollStep == 0) {
-                    tilesDown = t;
+                    cellHeight = t;
                     break;
                 }
             }
         }
         // The side length is recomputed from the width if a square of that size would not fit
         // horizontally.
-        if (tilesDown * tileSize > viewWidth) {
+        if (cellHeight * viewCells > viewWidth) {
 
-            tilesDown = (viewWidth / tileSize);
-            if (tilesDown % scrollStep != 0) {
-                for (int t = tilesDown; t > 0; t--) {
+            cellHeight = (viewWidth / viewCells);
+            if (cellHeight % scrollStep != 0) {
+                for (int t = cellHeight; t > 0; t--) {
                     if (t % scrollStep == 0) {
-                        tilesDown = t;
+                        cellHeight = t;
                         break;
                     }
                 }
@@ -100,24 +100,24 @@ public final class TileMap {
         }
 
         // Cells are square, so both dimensions share one size.
-        tilesAcross = tilesDown;
+        cellWidth = cellHeight;
         // pixelWidth and pixelHeight hold cell size times column and row counts, which is the full
         // layer extent in pixels.
-        pixelWidth = tilesAcross * cols;
-        pixelHeight = tilesDown * rows;
+        pixelWidth = cellWidth * cols;
+        pixelHeight = cellHeight * rows;
 
         // Centres the layer in the view; for example, a 128-pixel view with 9-pixel cells gives
         // (128-9*12)/2 = 10.
-        scrollX = (viewWidth - (tilesAcross * tileSize)) / 2;
+        scrollX = (viewWidth - (cellWidth * viewCells)) / 2;
         homeX = scrollX;
-        scrollY = ((viewHeight - ((0) + (tilesDown * tileSize)))) / 2;
+        scrollY = (viewHeight - (cellHeight * viewCells)) / 2;
         homeY = scrollY;
         try {
             // The tileset is scaled to imageTileWidth cells across and one cell high. A failure is
             // thrown on, so that no TileMap is left without its layer.
-            tileset = ImageUtil.resize(tileset, tilesAcross *
-                    imageTileWidth, tilesDown);
-            layer = new TiledLayer(cols, rows, tileset, tilesAcross, tilesDown);
+            tileset = ImageUtil.resize(tileset, cellWidth *
+                    imageTileWidth, cellHeight);
+            layer = new TiledLayer(cols, rows, tileset, cellWidth, cellHeight);
         } catch (Exception e) {
             throw new RuntimeException("Exception in computeLayout " + e);
         }
@@ -143,14 +143,14 @@ public final class TileMap {
         layer.setCell(x, y, 0);
     }
 
-    public final int getTilesDown() {
+    public final int getCellHeight() {
 
-        return tilesDown;
+        return cellHeight;
     }
 
-    public final int getTilesAcross() {
+    public final int getCellWidth() {
 
-        return tilesAcross;
+        return cellWidth;
     }
 
     public final void paint(Graphics g) {
@@ -163,11 +163,11 @@ public final class TileMap {
             if (direction == DIR_LEFT) {
                 // Each frame moves by cells/scrollStep pixels, so 9-pixel cells move 3 pixels per
                 // frame.
-                scrollX -= tilesAcross / scrollStep;
+                scrollX -= cellWidth / scrollStep;
             } else if (direction == DIR_UP) {
-                scrollY -= tilesDown / scrollStep;
+                scrollY -= cellHeight / scrollStep;
             } else if (direction == DIR_DOWN) {
-                scrollY += tilesDown / scrollStep;
+                scrollY += cellHeight / scrollStep;
             }
             stepCount++;
             // The listener is notified once every scrollStep frames.
