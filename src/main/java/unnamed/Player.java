@@ -14,9 +14,9 @@ public final class Player extends Actor implements Updatable {
 
     Image image;
     int animState;
-    private int blocked;
+    private int passable;
     private int tileWidth;
-    private boolean grounded = false;
+    private boolean falling = false;
 
 
     private int frameCounter;
@@ -37,34 +37,34 @@ public final class Player extends Actor implements Updatable {
         // Gravity is applied only while the actor is neither blocked nor animating, so a run or
         // jump animation is never interrupted by a fall.
         if (!isBlockedState() && !isAnimRunning()) {
-            int layerBottom;
-            final Vector passable = getObjects(-2);
-            boolean onGround = true;
-            if (passable != null) {
-                for (int i = 0; i < passable.size(); i++) {
-                    MapObject m = (MapObject) passable.elementAt(i);
+            int belowY;
+            final Vector cells = getObjects(-2);
+            boolean nothingBelow = true;
+            if (cells != null) {
+                for (int i = 0; i < cells.size(); i++) {
+                    MapObject m = (MapObject) cells.elementAt(i);
                     // checkEdges() runs once per object below, so with an empty vector it is not
                     // called at all.
                     checkEdges();
-                    // Any object below with a type above zero cancels falling; grounded becomes
+                    // Any object below with a type above zero cancels falling; falling becomes
                     // true only if every object below has type zero or less and the vector is
                     // non-empty.
                     if (m.getType() > 0) {
-                        onGround = false;
-                        grounded = false;
+                        nothingBelow = false;
+                        falling = false;
                     }
                 }
-                // When the vector is null or empty, grounded keeps its value from the previous
+                // When the vector is null or empty, falling keeps its value from the previous
                 // frame.
-                if (onGround && passable.size() > 0) {
-                    grounded = true;
+                if (nothingBelow && cells.size() > 0) {
+                    falling = true;
                 }
             }
-            if (grounded) {
+            if (falling) {
                 // fall by one cell
-                layerBottom = getY() + getTileLayer().getCellHeight();
+                belowY = getY() + getTileLayer().getCellHeight();
 
-                setPosition(getX(), layerBottom);
+                setPosition(getX(), belowY);
 
                 frameCounter++;
                 // frameCounter is reset to zero as soon as it reaches 1, so the tile row advances
@@ -149,35 +149,35 @@ public final class Player extends Actor implements Updatable {
 
     public final void updateMovement(int dir) {
 
-        final Vector passable = getObjects(dir);
+        final Vector cells = getObjects(dir);
         int type = -1;
-        if (passable != null) {
-            for (int i = 0; i < passable.size(); i++) {
-                MapObject m = (MapObject) passable.elementAt(i);
+        if (cells != null) {
+            for (int i = 0; i < cells.size(); i++) {
+                MapObject m = (MapObject) cells.elementAt(i);
                 type = m.getType();
-                // blocked ends up reflecting only the last object in the vector, because each
+                // passable ends up reflecting only the last object in the vector, because each
                 // iteration overwrites it.
                 if (m.getType() != 0 &&
                         m.getType() != 14 &&
                         m.getType() != 15) {
-                    blocked = 0;
+                    passable = 0;
 
                 } else {
-                    blocked = 1;
+                    passable = 1;
 
                 }
             }
             // Types 0, 14 and 15 count as passable. Because type starts at -1, an empty vector
-            // sets blocked to 0.
+            // sets passable to 0.
             if (type != 0 && type != 14 && type != 15) {
-                blocked = 0;
+                passable = 0;
             }
         }
-        // If the vector is null, blocked keeps its previous value.
-        if (blocked == 0) {
+        // If the vector is null, passable keeps its previous value.
+        if (passable == 0) {
             Game.current.atEdge = false;
         } else {
-            if (blocked == 1) {
+            if (passable == 1) {
                 if (animState == 1) {
                     if (getX() > 0) {
                         super.onInput(-3);
@@ -214,18 +214,18 @@ public final class Player extends Actor implements Updatable {
             x++;
 
             moveTo(x, y);
-            Vector passable = getObjects(-4);
-            if (passable != null) {
-                for (int i = 0; i < passable.size(); i++) {
-                    MapObject m = (MapObject) passable.elementAt(i);
+            Vector cells = getObjects(-4);
+            if (cells != null) {
+                for (int i = 0; i < cells.size(); i++) {
+                    MapObject m = (MapObject) cells.elementAt(i);
                     if (m.getType() != 0) {
-                        blocked = 0;
+                        passable = 0;
                     }
                 }
             }
             // Only the rightward move stops map scrolling, and it does so as soon as any non-zero
             // type lies to the right.
-            if (blocked == 0) {
+            if (passable == 0) {
             	
                 Game.current.tileMap.setScrolling(false);
             }
@@ -237,12 +237,12 @@ public final class Player extends Actor implements Updatable {
                 x--;
 
                 moveTo(x, y);
-                Vector passable = getObjects(-3);
-                if (passable != null) {
-                    for (int i = 0; i < passable.size(); i++) {
-                        MapObject m = (MapObject) passable.elementAt(i);
+                Vector cells = getObjects(-3);
+                if (cells != null) {
+                    for (int i = 0; i < cells.size(); i++) {
+                        MapObject m = (MapObject) cells.elementAt(i);
                         if (m.getType() != 0) {
-                            blocked = 0;
+                            passable = 0;
                         }
                     }
                 }
