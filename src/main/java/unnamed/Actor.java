@@ -20,7 +20,7 @@ public abstract class Actor {
     private final int width;
     private final int height;
     private boolean blocked;
-    private boolean airborne;
+    private boolean animRunning;
     private Image image;
     private int frameCols;
     private int frameCount;
@@ -36,11 +36,11 @@ public abstract class Actor {
         return Game.current.tileMap.getLayer();
     }
 
-    public final int getFrameX() {
+    public final int getWidth() {
         return width;
     }
 
-    public final int getFrameY() {
+    public final int getHeight() {
         return height;
     }
 
@@ -103,12 +103,12 @@ public abstract class Actor {
         return blocked;
     }
 
-    public final void setAirborne(boolean airborne) {
-        this.airborne = airborne;
+    public final void setAnimRunning(boolean animRunning) {
+        this.animRunning = animRunning;
     }
 
     public final boolean isAnimRunning() {
-        return airborne;
+        return animRunning;
     }
 
     public final void setImage(Image image, int cols, int rows) {
@@ -133,7 +133,7 @@ public abstract class Actor {
         g.drawRegion(image, frame % frameCols * frameWidth, frame / frameCols * frameHeight,
                 frameWidth, frameHeight, Sprite.TRANS_NONE, layer.getX() + x, layer.getY() + y,
                 Graphics.TOP | Graphics.LEFT);
-        if (airborne) {
+        if (animRunning) {
             setFrame(frame + 1);
         }
     }

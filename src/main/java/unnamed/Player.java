@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Player controlled by key codes: -3 and -4 run left and right, -1 jumps in the last facing
- * direction, and any other key clears the airborne flag.
+ * direction, and any other key clears the animation flag.
  */
 public final class Player extends Actor implements Updatable {
 
@@ -84,7 +84,7 @@ public final class Player extends Actor implements Updatable {
     public final void onInput(int key) {
 
         // Set before the key is inspected; only the run keys leave it true.
-        setAirborne(true);
+        setAnimRunning(true);
         // Only horizontal keys update facing, so a jump reuses the most recent run direction.
         if (key == -3 || key == -4) {
             facing = key;
@@ -93,10 +93,10 @@ public final class Player extends Actor implements Updatable {
             animState = 1;
             try {
                 image = Image.createImage("/res/game/runLeft.png");
-                // Three run frames are packed side by side. For example, with getFrameX() 2 and
+                // Three run frames are packed side by side. For example, with getWidth() 2 and
                 // tileWidth 9, each frame is 2*9+3 = 21 pixels, so the strip is 63 pixels wide.
-                int preW = (3 * ((getFrameX()* tileWidth)+tileWidth/3));
-                int preH = getFrameY() * Game.current.tileMap.getCellHeight();
+                int preW = (3 * ((getWidth()* tileWidth)+tileWidth/3));
+                int preH = getHeight() * Game.current.tileMap.getCellHeight();
                 image = ImageUtil.resize(image, preW, preH);
                 setImage(image, 3, 1);
             } catch (IOException e) {
@@ -106,8 +106,8 @@ public final class Player extends Actor implements Updatable {
             animState = 2;
             try {
                 image = Image.createImage("/res/game/runRight.png");
-                int preW = (3 * ((getFrameX()* tileWidth)+tileWidth/3));
-                int preH = getFrameY() * Game.current.tileMap.getCellHeight();
+                int preW = (3 * ((getWidth()* tileWidth)+tileWidth/3));
+                int preH = getHeight() * Game.current.tileMap.getCellHeight();
                 image = ImageUtil.resize(image, preW, preH);
                 setImage(image, 3, 1);
             } catch (IOException e) {
@@ -115,15 +115,15 @@ public final class Player extends Actor implements Updatable {
             }
         } else if (key == -1) {
             animState = 3;
-           setAirborne(false);
+           setAnimRunning(false);
 
           // If no run key has been pressed yet, facing is still 0, and a jump loads no image.
           if(facing == -3)
           {
             try {
                 image = Image.createImage("/res/game/jumpLeft.png");
-                int preW = (getFrameX()* tileWidth);
-                int preH = getFrameY() * Game.current.tileMap.getCellHeight();
+                int preW = (getWidth()* tileWidth);
+                int preH = getHeight() * Game.current.tileMap.getCellHeight();
                 image = ImageUtil.resize(image, preW, preH);
                 setImage(image, 1, 1);
             } catch (IOException e) {
@@ -134,8 +134,8 @@ public final class Player extends Actor implements Updatable {
           {
             try {
                 image = Image.createImage("/res/game/jumpRight.png");
-                int preW = (getFrameX()* tileWidth);
-                int preH = getFrameY() * Game.current.tileMap.getCellHeight();
+                int preW = (getWidth()* tileWidth);
+                int preH = getHeight() * Game.current.tileMap.getCellHeight();
                 image = ImageUtil.resize(image, preW, preH);
                 setImage(image, 1, 1);
             } catch (IOException e) {
@@ -143,7 +143,7 @@ public final class Player extends Actor implements Updatable {
             }
           }
         } else {
-            setAirborne(false);
+            setAnimRunning(false);
         }
     }
 
