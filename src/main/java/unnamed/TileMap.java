@@ -139,7 +139,6 @@ public final class TileMap {
 
     public final void clearCell(int x, int y, int cell) {
 
-        layer.getCell(x, y);
         layer.setCell(x, y, 0);
     }
 
